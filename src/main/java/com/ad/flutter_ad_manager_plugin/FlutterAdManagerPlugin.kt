@@ -34,9 +34,8 @@ class FlutterAdManagerPlugin(private val registrar: PluginRegistry.Registrar) : 
         } else if (call.method == "launch"){
             val packageName = call.argument<String>("packageName")
             val androidIntentPackage = call.argument<String>("androidIntentPackage")
-            // A missing packageName is reported under the "isAppEnabled" error code, not "launch".
             if (packageName != null) launch(packageName, androidIntentPackage, result)
-            else result.error("isAppEnabled", "packageName == null", null)
+            else result.error("launch", "packageName == null", null)
         } else {
             result.notImplemented()
         }

@@ -88,10 +88,6 @@ class FlutterYsdkPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         channel.setMethodCallHandler(this)
     }
 
-    /**
-     * Only "init" replies with success. "setAntiAddictLogEnable" never calls result, so the Dart
-     * side's future for it never completes.
-     */
     override fun onMethodCall(call: MethodCall, result: Result) {
         when (call.method) {
             "init" -> {
@@ -102,6 +98,7 @@ class FlutterYsdkPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // If the argument is missing or not a Boolean, it is treated as false.
                 val enable = call.argument<Boolean>("enable") ?: false
                 setAntiAddictLogEnable(enable)
+                result.success(null)
             }
             else -> {
                 result.notImplemented()
