@@ -31,8 +31,7 @@ class BinaryMessenger {
 
     /** What Dart's future completes with; "pending" until the handler replies. */
     class Reply : MethodChannel.Result {
-        var text = "pending"
-            private set
+        private var text = "pending"
 
         override fun success(result: Any?) {
             text = "success: $result"
@@ -51,15 +50,11 @@ class BinaryMessenger {
 
     class Events : EventChannel.EventSink {
         val received = ArrayList<Any?>()
-        var ended = false
-            private set
 
         override fun success(event: Any?) {
             received += event
         }
 
-        override fun endOfStream() {
-            ended = true
-        }
+        override fun endOfStream() {}
     }
 }

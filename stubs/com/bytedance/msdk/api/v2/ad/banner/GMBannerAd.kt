@@ -29,7 +29,6 @@ class GMBannerAd(activity: Activity, adUnitId: String) : GMBaseAd(activity, adUn
                 listener?.onAdShow()
             }
         }.apply { setBackgroundColor(Color.rgb(255, 152, 0)) }
-        isReady = true
         callback.onAdLoaded()
     }
 
