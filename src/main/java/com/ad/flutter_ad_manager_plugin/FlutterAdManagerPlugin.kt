@@ -66,10 +66,10 @@ class FlutterAdManagerPlugin(private val registrar: PluginRegistry.Registrar) : 
             // first so the store page opens in its own task.
             registrar.activity().startActivity(launchIntent)
         } catch (e: ActivityNotFoundException) {
-            // No app can open the store page; report success anyway
+            // No app can open the store page
+            result.error("launch", e.message, null)
+            return
         }
-        // Runs whether or not a store app handled the intent, so the Dart caller cannot tell a
-        // missing store from a successful launch.
         result.success(null)
     }
 }

@@ -45,8 +45,9 @@ class FlutterGromorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
     private lateinit var eventChannel: EventChannel
     private var eventSink: EventChannel.EventSink? = null
     /**
-     * Set only in onAttachedToActivity. Any call that uses it before then throws
-     * UninitializedPropertyAccessException, and it is never cleared when the activity detaches.
+     * Set in onAttachedToActivity, and again when a configuration change reattaches the plugin. Any
+     * call that uses it before then throws UninitializedPropertyAccessException, and it is never
+     * cleared when the activity detaches.
      */
     private lateinit var mActivity: Activity
 
@@ -164,7 +165,13 @@ class FlutterGromorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
     }
 
     override fun onDetachedFromActivityForConfigChanges() {}
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        // A banner on screen moves from the old activity's content to the new one's.
+        val shown = bannerView != null
+        hideBannerAd()
+        mActivity = binding.activity
+        if (shown) showBannerAd()
+    }
     override fun onDetachedFromActivity() {}
 
     // 申请权限

@@ -119,7 +119,7 @@ class FlutterYsdkPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+        mActivity = binding.activity
     }
 
     override fun onDetachedFromActivity() {

@@ -43,9 +43,9 @@ class FlutterAdManagerPluginTest : StartedApp() {
 
         call(channel, "launch", mapOf("packageName" to "com.example.game"))
         assertNull(shadowOf(activity).nextStartedActivity.`package`)
-        // No store app can open it: the reply is the same.
+        // No store app can open it
         shadowOf(activity.application).checkActivities(true)
-        assertEquals("success: null", call(channel, "launch", args))
+        assertTrue(call(channel, "launch", args).startsWith("error: launch"))
         assertEquals("error: launch (packageName == null)", call(channel, "launch", emptyMap<String, Any>()))
     }
 }

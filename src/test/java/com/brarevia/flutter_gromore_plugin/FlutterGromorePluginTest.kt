@@ -5,13 +5,16 @@ import android.Manifest.permission.READ_PHONE_STATE
 import android.os.Looper
 import android.view.Gravity
 import android.widget.FrameLayout
+import com.brarevia.braindraw.cn.MainActivity
 import com.brarevia.braindraw.cn.StartedApp
 import com.bytedance.msdk.api.v2.GMMediationAdSdk
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -63,6 +66,21 @@ class FlutterGromorePluginTest : StartedApp() {
         call(channel, "loadBannerAd", mapOf("adUnitId" to " "))
         assertEquals(mapOf("method" to "onLoadFailed", "type" to "bannerAd", "code" to 1, "message" to "adUnitId is blank"), events.received.last())
         assertEquals("error: loadBannerAd (adUnitId == null)", call(channel, "loadBannerAd"))
+    }
+
+    @Test
+    fun showsTheBannerOnTheActivityOfAConfigChange() {
+        val plugin = FlutterGromorePlugin()
+        activity.flutterEngine.plugins.add(plugin)
+        call(channel, "loadBannerAd", mapOf("adUnitId" to "banner-1"))
+        call(channel, "showBannerAd")
+        plugin.onDetachedFromActivityForConfigChanges()
+        val rotated = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        plugin.onReattachedToActivityForConfigChanges(ActivityPluginBinding(rotated))
+        val content = rotated.findViewById<FrameLayout>(android.R.id.content)
+        assertEquals(1, content.childCount)
+        call(channel, "showBannerAd")
+        assertEquals(1, content.childCount)
     }
 
     @Test

@@ -1,20 +1,24 @@
 package com.brarevia.flutter_ysdk_plugin
 
 import android.app.AlertDialog
+import android.content.ContextWrapper
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.Button
+import com.brarevia.braindraw.cn.MainActivity
 import com.brarevia.braindraw.cn.StartedApp
 import com.tencent.ysdk.api.YSDKApi
 import com.tencent.ysdk.framework.common.ePlatform
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet
 import com.tencent.ysdk.module.user.UserLoginRet
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -85,5 +89,17 @@ class FlutterYsdkPluginTest : StartedApp() {
             assertEquals(modal == 0, YSDKApi.loginPlatform != null)
         }
         assertEquals(2, YSDKApi.reports.size)
+    }
+
+    @Test
+    fun showsNoticesOnTheActivityOfAConfigChange() {
+        val plugin = FlutterYsdkPlugin()
+        activity.flutterEngine.plugins.add(plugin)
+        plugin.onDetachedFromActivityForConfigChanges()
+        val rotated = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        plugin.onReattachedToActivityForConfigChanges(ActivityPluginBinding(rotated))
+        call(channel, "init")
+        YSDKApi.antiAddictListener!!.onTimeLimitNotify(notice(1))
+        assertSame(rotated, (ShadowAlertDialog.getLatestAlertDialog().context as ContextWrapper).baseContext)
     }
 }
