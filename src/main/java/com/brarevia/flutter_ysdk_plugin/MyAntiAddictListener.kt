@@ -1,7 +1,6 @@
 package com.brarevia.flutter_ysdk_plugin
 
 import android.app.AlertDialog
-import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.view.Gravity
 import android.view.View
@@ -53,7 +52,7 @@ class MyAntiAddictListener(private val plugin: FlutterYsdkPlugin) : AntiAddictLi
                 2 -> {
                     if (!plugin.mAntiAddictExecuteState) {
                         plugin.mAntiAddictExecuteState = true
-                        val builder = AlertDialog.Builder(plugin.mActivity as Context)
+                        val builder = AlertDialog.Builder(plugin.mActivity)
                         builder.setTitle(antiAddictRet.title)
                         builder.setMessage(antiAddictRet.content)
                         builder.setPositiveButton("知道了") { _, _ ->

@@ -25,7 +25,6 @@ class Myapp: FlutterApplication() {
         UMConfigure.preInit(context,"YOUR_UMENG_APPKEY","yyb")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName: String = getProcessName()
-            val packageName = packageName
             if (packageName != processName) {
                 // On API 28+ each process must give WebView its own data directory; secondary
                 // processes use their process name as the suffix, while the main process, whose
