@@ -314,14 +314,13 @@ class FlutterGromorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
         // The height assumes a 320x50 shape scaled to full screen width. For example, 1080 px wide
         // gives 168.75 px; at density 3.0 that is 56.25 dp, returned as 56.
         val width = dm.widthPixels // 屏幕宽度（像素）
-        val height = dm.heightPixels // 屏幕高度（像素）
 
         // 按320x50的宽高比，以屏幕宽度计算Banner高度（像素）
-        val PX =
+        val bannerHeightPx =
             50 * width.toFloat() / 320
 
         // 转换为dp返回
-        return px2dip(mActivity, PX)
+        return px2dip(mActivity, bannerHeightPx)
     }
 
     // 根据手机分辨率从dp的单位转成px(像素)
