@@ -13,7 +13,7 @@ class AppExample : StartedApp() {
     fun callsAFewChannels() {
         val events = dart.listen("flutter_gromore_plugin.event")
         fun callAndPrint(channel: String, method: String, arguments: Map<String, Any>? = null) {
-            println("$channel.$method(${arguments ?: ""}) -> ${dart.invokeMethod(channel, method, arguments)}")
+            println("$channel.$method(${arguments ?: ""}) -> ${call(channel, method, arguments)}")
             events.received.forEach { println("    event: $it") }
             events.received.clear()
         }
